@@ -158,8 +158,10 @@ public final class CorruptEndCrystalItem extends Item {
                 // If any crystal is gone or dead, the ritual is cancelled. The list is then
                 // emptied so that the check below skips this level.
                 if (!(entity instanceof CorruptEndCrystal crystal) || !crystal.isAlive()) {
-                    for (CorruptEndCrystal placed : crystals) {
-                        placed.setBeamTarget(null);
+                    for (UUID placedId : ritual.crystalIds()) {
+                        if (level.getEntity(placedId) instanceof CorruptEndCrystal placed) {
+                            placed.setBeamTarget(null);
+                        }
                     }
                     PENDING_RESPAWNS.remove(level);
                     crystals.clear();
