@@ -28,7 +28,7 @@ import net.minecraft.world.phys.AABB;
 public final class CorruptEndCrystalItem extends Item {
     private static final int ALTAR_RADIUS = 3;
     private static final int RITUAL_DURATION_TICKS = 200;
-    private static final int[][] ALTAR_OFFSETS = {{3, 0}, {-3, 0}, {0, 3}, {0, -3}};
+    private static final int[][] ALTAR_OFFSETS = {{ALTAR_RADIUS, 0}, {-ALTAR_RADIUS, 0}, {0, ALTAR_RADIUS}, {0, -ALTAR_RADIUS}};
     /**
      * At most one ritual per level is tracked. The level is the key, and a new altar is ignored
      * while its level already has an entry.
